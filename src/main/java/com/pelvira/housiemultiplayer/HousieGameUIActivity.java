@@ -625,10 +625,10 @@ synchronized void processMessageReceived(String message){
         amanager.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
         
         MediaPlayer mp;
-         // The sound resource is found by adding the coin to R.raw.drop, so the per-coin sounds
+         // The sound resource is found by adding the coin to R.raw.a0, so the per-coin sounds
          // must have consecutive resource ids; if the sum names no playable resource, create
          // returns null and only a log line is written.
-         mp = MediaPlayer.create(this,R.raw.drop+coin);
+         mp = MediaPlayer.create(this,R.raw.a0+coin);
 	     
 	    if( mp == null )
 	        Log.v( this.toString(), "Create() on MediaPlayer failed." );
