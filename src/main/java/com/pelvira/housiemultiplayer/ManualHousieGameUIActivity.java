@@ -88,7 +88,7 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
   LinearLayout mTicket2Layout;
   LinearLayout mTicket3Layout;
   HousieGameState mHousieGameState;
-  ManualOverallGameState mOverallGameStateRef;
+  OverallGameState mOverallGameStateRef;
   private ArrayAdapter<String> mPlayerListAdapter;
   ListView mPlayersListView;
   int[] recvdMsgCount;
@@ -169,8 +169,8 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
     getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
     scrnHeight = displaymetrics.heightPixels;
     scrnWidth = displaymetrics.widthPixels;
-    ManualOverallGameState.scrnHeight = scrnHeight;
-    ManualOverallGameState.scrnWidth = scrnWidth;
+    OverallGameState.scrnHeight = scrnHeight;
+    OverallGameState.scrnWidth = scrnWidth;
     // One reply counter per coin number 1..90; coin n is counted at index n-1.
     recvdMsgCount = new int[90];
     mCoinSet = new HashSet();
@@ -183,7 +183,7 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
     mGameService = HousieGameService.getHousieGameServiceRef(this, mHandler);
     //Set the handler for Activity
     HousieGameService.setHandler(mHandler);
-    mOverallGameStateRef = ManualOverallGameState.getGameStateRef(1);
+    mOverallGameStateRef = OverallGameState.getGameStateRef(1);
     mOverallGameStateRef.setHousieUIActivity(this);
     //initialize players
     mOverallGameStateRef.mRow1PrizeMoney = mHousieGameState.mRow1PrizeMoney;
