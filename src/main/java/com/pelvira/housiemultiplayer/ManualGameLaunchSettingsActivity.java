@@ -80,8 +80,8 @@ public class ManualGameLaunchSettingsActivity extends Activity {
 				}
 				mHousieGameState.mPlayerName = playerName;
 				
-				//go to actual game tickets display activity
-				Intent intent = new Intent(ManualGameLaunchSettingsActivity.this, HousieGameUIActivity.class);
+				//go to the hand-marked game
+				Intent intent = new Intent(ManualGameLaunchSettingsActivity.this, ManualHousieGameUIActivity.class);
 				startActivity(intent);
 
 				//exit this activity.
