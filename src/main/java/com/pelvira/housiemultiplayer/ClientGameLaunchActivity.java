@@ -456,7 +456,7 @@ public class ClientGameLaunchActivity extends Activity
                             + ":" + mDeviceName;
 
                     // Sending the Bluetooth adapter name to the host device
-                    sendMessage(stupMessageToHost);
+                    ClientGameLaunchActivity.this.sendMessage(stupMessageToHost);
 
                     if(mInitView)
                     {

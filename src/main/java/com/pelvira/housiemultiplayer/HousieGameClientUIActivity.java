@@ -413,7 +413,7 @@ public class HousieGameClientUIActivity extends HousieUIActivity {
 				            }
 				            else	            
 				                //Send an ACKNOWLEDGE message to the server 
-				                sendMessage("ACKNMSG:" + val + ":");
+				                HousieGameClientUIActivity.this.sendMessage("ACKNMSG:" + val + ":");
 
 			            }
 				        Log.i("Housie Multi Client","Sending ACKNMSG " + val);
