@@ -33,7 +33,7 @@ public class HousieGameService {
 	static final int STATE_CONNECTING = 2;
 	static final int STATE_CONNECTED = 3;
 
-	private static HousieGameService mGameService;
+	static HousieGameService mGameService;
 	private static Handler mHandler;
 
 	private final BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
