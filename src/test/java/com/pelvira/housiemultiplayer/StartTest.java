@@ -1,6 +1,7 @@
 package com.pelvira.housiemultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,22 @@ public class StartTest {
 		Activity activity = Robolectric.buildActivity(launcher).setup().get();
 		ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
 		printLabels(root);
+
+		int[] buttons = { R.id.singlePlayerLaunchButton, R.id.hostGameButton, R.id.connectServerButton,
+				R.id.housieBoardLaunchButton, R.id.helpButton };
+		Class<?>[] screens = { HousieSinglePlayerActivity.class, HostGameLaunchActivity.class,
+				DeviceListActivity.class, ManualGameLaunchSettingsActivity.class, HelpScreenActivity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			assertTrue(activity.findViewById(buttons[i]).performClick());
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			assertEquals(screens[i].getName(), started.getComponent().getClassName());
+		}
+		// the host picked from the device list is where the joining screen connects
+		Intent picked = new Intent().putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, "00:11:22:AA:BB:CC");
+		shadowOf(activity).receiveResult(new Intent(activity, DeviceListActivity.class), Activity.RESULT_OK, picked);
+		Intent join = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ClientGameLaunchActivity.class.getName(), join.getComponent().getClassName());
+		assertEquals("00:11:22:AA:BB:CC", join.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS));
 	}
 
 	private static void printLabels(View view) {
