@@ -12,8 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -119,7 +124,17 @@ final class TestSupport {
 		}
 	}
 
-	static View view(Activity activity, int id) {
-		return activity.findViewById(id);
+	/** The prize money list as "name|achievements|prize", sorted by name. */
+	static List<String> prizeRows(PrizeMoneyActivity prizes) {
+		ListView list = prizes.getListView();
+		ArrayList<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows.add(((TextView) row.findViewById(R.id.playername)).getText() + "|"
+					+ ((TextView) row.findViewById(R.id.achievements)).getText() + "|"
+					+ ((TextView) row.findViewById(R.id.prizemoney)).getText());
+		}
+		Collections.sort(rows);
+		return rows;
 	}
 }
