@@ -39,18 +39,22 @@ public class SinglePlayerTest {
 		String[] shown = new String[4];
 		int[] ids = { R.id.row1winner, R.id.row2winner, R.id.row3winner, R.id.gamewinner };
 		for (int i = 0; i < 4; i++) {
-			shown[i] = ((TextView) game.findViewById(ids[i])).getText().toString().trim();
-			assertTrue(shown[i].matches("(You|Android)(\\s+(You|Android))?"));
+			shown[i] = words(((TextView) game.findViewById(ids[i])).getText());
+			assertTrue(shown[i].matches("You|Android|You Android"));
 		}
-		assertEquals(shown[3], alertMessage().substring("Game Winners :".length()).trim());
+		assertEquals(shown[3], words(alertMessage().substring("Game Winners :".length())));
 
 		clickAlert(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(game.isFinishing());
 		SinglePlayerResultsActivity results = next(game, SinglePlayerResultsActivity.class);
 		for (int i = 0; i < 4; i++)
-			assertEquals(shown[i], ((TextView) results.findViewById(ids[i])).getText().toString().trim());
+			assertEquals(shown[i], words(((TextView) results.findViewById(ids[i])).getText()));
 		click(results, R.id.resultsDoneButton);
 		assertTrue(results.isFinishing());
+	}
+
+	private static String words(CharSequence text) {
+		return text.toString().trim().replaceAll("\\s+", " ");
 	}
 
 	@Test
