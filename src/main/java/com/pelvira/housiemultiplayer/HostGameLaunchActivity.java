@@ -65,15 +65,27 @@ public class HostGameLaunchActivity extends Activity {
 		if (!mBluetoothAdapter.isEnabled()) {
 			startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
 		} else if (mGameService == null) {
-			mGameService = HousieGameService.getHousieGameServiceRef(this, mHandler);
-			mGameService.bClientMode = false;
-			HousieGameService.setHandler(mHandler);
-			mGameService.start();
-			if (mBluetoothAdapter.getScanMode() != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
-				Intent discoverableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
-				discoverableIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
-				startActivity(discoverableIntent);
-			}
+			setupGameService();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK && mGameService == null)
+			setupGameService();
+	}
+
+	/** Listens for the phones that join, and asks that this phone be discoverable. */
+	private void setupGameService() {
+		mGameService = HousieGameService.getHousieGameServiceRef(this, mHandler);
+		mGameService.bClientMode = false;
+		HousieGameService.setHandler(mHandler);
+		mGameService.start();
+		if (mBluetoothAdapter.getScanMode() != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
+			Intent discoverableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
+			discoverableIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
+			startActivity(discoverableIntent);
 		}
 	}
 

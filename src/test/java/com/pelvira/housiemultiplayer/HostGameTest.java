@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -37,13 +39,28 @@ public class HostGameTest {
 		adapter.setName("Asha's phone");
 	}
 
-	private HostGameLaunchActivity openLobby() {
+	private HostGameLaunchActivity launchLobby() {
 		WelcomeScreenActivity launcher = Robolectric.buildActivity(WelcomeScreenActivity.class).setup().get();
 		click(launcher, R.id.hostGameButton);
-		HostGameLaunchActivity lobby = next(launcher, HostGameLaunchActivity.class);
+		return next(launcher, HostGameLaunchActivity.class);
+	}
+
+	private HostGameLaunchActivity openLobby() {
+		HostGameLaunchActivity lobby = launchLobby();
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, shadowOf(lobby).getNextStartedActivity().getAction());
 		assertEquals("Asha's phone", ((TextView) lobby.findViewById(R.id.hostNameTextView)).getText().toString());
 		return lobby;
+	}
+
+	/** A phone connects to the lobby's service and names itself; the lobby lists it. */
+	private Peer join(HostGameLaunchActivity lobby, String address, String name) throws Exception {
+		Peer peer = new Peer(shadowOf(HousieGameService.mGameService.mAcceptThread.mmServerSocket)
+				.deviceConnected(adapter.getRemoteDevice(address)));
+		peer.send("CNCTMSG:" + name + ":" + name);
+		ListView joined = (ListView) lobby.findViewById(R.id.connectionsListView);
+		idleUntil(name + " in the lobby", () -> joined.getAdapter().getCount() == 1);
+		assertEquals(name, joined.getAdapter().getItem(0));
+		return peer;
 	}
 
 	private static String text(android.app.Activity activity, int id) {
@@ -59,14 +76,21 @@ public class HostGameTest {
 	}
 
 	@Test
+	public void theLobbyListensOnceBluetoothIsTurnedOn() throws Exception {
+		shadowOf(adapter).setEnabled(false);
+		HostGameLaunchActivity lobby = launchLobby();
+		Intent request = shadowOf(lobby).getNextStartedActivity();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
+		shadowOf(adapter).setEnabled(true);
+		shadowOf(lobby).receiveResult(request, Activity.RESULT_OK, null);
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, shadowOf(lobby).getNextStartedActivity().getAction());
+		join(lobby, "00:00:00:00:00:33", "Chitra");
+	}
+
+	@Test
 	public void aHostedPrizeGameIsPlayedToTheResultsAndPrizeMoney() throws Exception {
 		HostGameLaunchActivity lobby = openLobby();
-		Peer bina = new Peer(shadowOf(HousieGameService.mGameService.mAcceptThread.mmServerSocket)
-				.deviceConnected(adapter.getRemoteDevice("00:00:00:00:00:22")));
-		bina.send("CNCTMSG:Bina:Bina");
-		ListView joined = (ListView) lobby.findViewById(R.id.connectionsListView);
-		idleUntil("Bina in the lobby", () -> joined.getAdapter().getCount() == 1);
-		assertEquals("Bina", joined.getAdapter().getItem(0));
+		Peer bina = join(lobby, "00:00:00:00:00:22", "Bina");
 
 		((RadioButton) lobby.findViewById(R.id.moneyRadioButton)).setChecked(true);
 		RewardsActivity rewards = next(lobby, RewardsActivity.class);
