@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -438,7 +439,17 @@ public class ClientGameLaunchActivity extends Activity
                         if(rdMessage.contains("STUPMSG"))
                             mGameLaunchSettingsDoneButton.setVisibility(View.VISIBLE);
                         else
-                            processMessage(rdMessage);
+                        {
+                            try
+                            {
+                                processMessage(rdMessage);
+                            }
+                            catch (NoSuchElementException | NumberFormatException e)
+                            {
+                                // A control message cut short, or with a field that is not a
+                                // number, keeps the fields read before it.
+                            }
+                        }
 
                     }
 
@@ -535,7 +546,7 @@ public class ClientGameLaunchActivity extends Activity
                 
                 // Layout "ctrlmsg:<connections>:<gameType>[:row1:row2:row3:game:currency]"; e.g.
                 // "ctrlmsg:3:1:10:10:10:50:INR". Fewer tokens throw NoSuchElementException,
-                // non-numbers NumberFormatException.
+                // non-numbers NumberFormatException; the handler catches both.
                 StringTokenizer tk = new StringTokenizer(message, ":");
 
                 // skip the message tag

@@ -64,8 +64,11 @@ public class JoinGameTest {
 		assertEquals("CNCTMSG:Chitra:Chitra", hostPhone.receive());
 		assertTrue(ShadowToast.showedToast("Connected to Host"));
 		assertEquals(1, ((ViewSwitcher) setup.findViewById(R.id.clientGameLaunchViewSwitcher)).getDisplayedChild());
-		hostPhone.send("ctrlmsg:1:1:10:20:30:100:INR");
 		final HousieGameState gameState = HousieGameState.getHousieGameState(0);
+		// a control message cut short leaves the screen waiting for the host
+		hostPhone.send("ctrlmsg:1:1:10");
+		idleUntil("the cut message", () -> gameState.mRow1PrizeMoney == 10);
+		hostPhone.send("ctrlmsg:1:1:10:20:30:100:INR");
 		idleUntil("the prizes", () -> "INR".equals(gameState.mCurrency));
 		assertEquals(1, gameState.no_connections);
 		hostPhone.send("STUPMSG:GAME_SETUP:COMPLETED$");
