@@ -409,7 +409,9 @@ void setGameWinners(int type, ArrayList players) {
 		// Type 4 has no case, so its winners are not shown.
 		switch(type){
 		case 0:
-			mJaldiWinnerTV.setText(rsltString);
+			// No jaldi view is on this screen, so the field stays null.
+			if(mJaldiWinnerTV != null)
+				mJaldiWinnerTV.setText(rsltString);
 			break;
 		case 1:			
 			mRow1WinnerTV.setText(rsltString);

@@ -431,7 +431,8 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
     // Type 0 is jaldi, 1 to 3 are rows and 5 is the full game; any other type only builds strings.
     // msgString is built but not sent.
     switch (type) {
-    case 0: mJaldiWinnerTV.setText(rsltString);break;
+    // No jaldi view is on this screen, so the field stays null.
+    case 0: if (mJaldiWinnerTV != null) mJaldiWinnerTV.setText(rsltString);break;
     case 1: mRow1WinnerTV.setText(rsltString);
       Toast.makeText(this,"Row 1 Winners: "+toastString, Toast.LENGTH_SHORT).show();
       break;
