@@ -231,6 +231,20 @@ public class ClientGameLaunchActivity extends Activity
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Bluetooth turned on at onStart's prompt: set up and connect as onStart does when it is on.
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK && mGameService == null)
+        {
+            setupClient();
+            if (mGameService.getState() == 0)
+                mGameService.start();
+            mGameService.connect(mBluetoothAdapter.getRemoteDevice(mServerAddress));
+        }
+    }
+
+    @Override
     public synchronized void onResume()
     {
         super.onResume();

@@ -45,8 +45,8 @@ public class JoinGameTest {
 		shadowOf(adapter).setBondedDevices(Collections.singleton(host));
 	}
 
-	@Test
-	public void aJoiningPhonePlaysTheHostsCoinsToTheResults() throws Exception {
+	/** The host picked from the paired phones on the launcher's Join a Game. */
+	private WelcomeScreenActivity pickHost() {
 		WelcomeScreenActivity launcher = Robolectric.buildActivity(WelcomeScreenActivity.class).setup().get();
 		click(launcher, R.id.connectServerButton);
 		DeviceListActivity devices = next(launcher, DeviceListActivity.class);
@@ -58,8 +58,25 @@ public class JoinGameTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(devices).getResultCode());
 		shadowOf(launcher).receiveResult(new Intent(launcher, DeviceListActivity.class), Activity.RESULT_OK,
 				shadowOf(devices).getResultIntent());
+		return launcher;
+	}
 
+	@Test
+	public void theSetupConnectsOnceBluetoothIsTurnedOn() throws Exception {
+		WelcomeScreenActivity launcher = pickHost();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 		ClientGameLaunchActivity setup = next(launcher, ClientGameLaunchActivity.class);
+		Intent request = shadowOf(setup).getNextStartedActivity();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(setup).receiveResult(request, Activity.RESULT_OK, null);
+		Peer hostPhone = new Peer(host.createRfcommSocketToServiceRecord(UUID.randomUUID()));
+		assertEquals("CNCTMSG:Chitra:Chitra", hostPhone.receive());
+	}
+
+	@Test
+	public void aJoiningPhonePlaysTheHostsCoinsToTheResults() throws Exception {
+		ClientGameLaunchActivity setup = next(pickHost(), ClientGameLaunchActivity.class);
 		Peer hostPhone = new Peer(host.createRfcommSocketToServiceRecord(UUID.randomUUID()));
 		assertEquals("CNCTMSG:Chitra:Chitra", hostPhone.receive());
 		assertTrue(ShadowToast.showedToast("Connected to Host"));
