@@ -228,6 +228,10 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
     }
     mNextCoinButton.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v) {
+          if (!bNextCoinEnabled) {
+            Toast.makeText(getApplicationContext(), "Please wait till all devices communicate", Toast.LENGTH_SHORT).show();
+            return;
+          }
           //HashSet must have 90 coins
           if (mCoinSet.size()== 90) {
 
@@ -271,8 +275,9 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
             bSrvrUpd = false;
             clientUpd = 0;
           }
-          // Drawing is turned off until every connection has replied for this coin.
-          bNextCoinEnabled=false;
+          // Drawing is turned off until every connection has replied for this coin; with none
+          // connected it stays on.
+          bNextCoinEnabled = (mHousieGameState.no_connections == 0);
           
           Intent intent = new Intent(ManualHousieGameUIActivity.this, HousieMarkerActivity.class);
           startActivity(intent);
