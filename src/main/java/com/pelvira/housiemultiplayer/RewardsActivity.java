@@ -68,7 +68,9 @@ public class RewardsActivity extends Activity
             	if(row1PrizeAmount.equals("") || row2PrizeAmount.equals("") ||
             		row3PrizeAmount.equals("") || gamePrizeAmount.equals(""))
             	{
-            		showAlert("Please enter all fields");
+            		// Only asks for the missing amounts; the screen stays open.
+            		new AlertDialog.Builder(RewardsActivity.this).setMessage("Please enter all fields")
+            				.setCancelable(false).setPositiveButton("OK", null).show();
             	}
             	else
             	{

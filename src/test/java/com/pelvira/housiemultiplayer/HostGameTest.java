@@ -2,6 +2,7 @@ package com.pelvira.housiemultiplayer;
 
 import static com.pelvira.housiemultiplayer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,8 @@ public class HostGameTest {
 		((EditText) rewards.findViewById(R.id.editTextRow3)).setText("30");
 		click(rewards, R.id.rewardsDoneButton);
 		assertEquals("Please enter all fields", alertMessage());
-		clickAlert(DialogInterface.BUTTON_NEGATIVE);
+		clickAlert(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(rewards.isFinishing());
 		((EditText) rewards.findViewById(R.id.editTextGameWinner)).setText("100");
 		((Spinner) rewards.findViewById(R.id.currencySpinner)).setSelection(6);
 		click(rewards, R.id.rewardsDoneButton);
