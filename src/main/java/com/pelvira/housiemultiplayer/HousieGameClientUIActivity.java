@@ -703,12 +703,10 @@ public class HousieGameClientUIActivity extends HousieUIActivity {
 
 		void playSound(int val)
 		{
-			//Set the alarm stream to its maximum volume
+			//Set the music stream, which the player below plays on, to its maximum volume
 			AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-			// Sets the alarm stream to maximum as a side effect on the device, though the player
-			// below plays on its default stream.
-			int maxVolume = amanager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-			amanager.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
+			int maxVolume = amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			amanager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
 	
 			//Coin sounds are consecutive resources, offset by the coin value
 			MediaPlayer mp = MediaPlayer.create(this, (2130968576 + val));

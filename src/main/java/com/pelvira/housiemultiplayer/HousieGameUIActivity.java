@@ -621,10 +621,9 @@ synchronized void processMessageReceived(String message){
     void playSound(int coin){
         AudioManager amanager=(AudioManager)getSystemService(Context.AUDIO_SERVICE); //For MediaPlayer
         
-              // Raises the alarm stream to its maximum on every coin, so the device's alarm volume
-              // setting is overwritten while sound is on.
-              int maxVolume = amanager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-        amanager.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
+              // Raises the music stream, which the coin plays on, to its maximum on every coin.
+              int maxVolume = amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        amanager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
         
         MediaPlayer mp;
          // The sound resource is found by adding the coin to R.raw.a0, so the per-coin sounds

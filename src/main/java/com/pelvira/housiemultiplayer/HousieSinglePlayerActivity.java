@@ -281,9 +281,9 @@ public class HousieSinglePlayerActivity extends Activity {
 	
 	void playSound(int coin) {
 		AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		// Forces the alarm stream to full volume on every announcement.
-		int        maxVolume  = amanager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-		amanager.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
+		// Forces the music stream, which the announcement plays on, to full volume.
+		int        maxVolume  = amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		amanager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
 
 		// the number announcements are consecutive raw resources indexed by coin value
 		MediaPlayer mp = MediaPlayer.create(this, 2130968576 + coin);    

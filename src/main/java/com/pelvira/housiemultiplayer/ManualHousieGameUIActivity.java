@@ -609,9 +609,9 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
  
   void playSound(int coinValue) {
     AudioManager amanager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-    // Sets the alarm stream to full volume before playing the coin's sound.
-    int maxVolume=amanager.getStreamMaxVolume(AudioManager.STREAM_ALARM); 
-    amanager.setStreamVolume(AudioManager.STREAM_ALARM,maxVolume, 0);
+    // Sets the music stream, which the coin's sound plays on, to full volume before playing it.
+    int maxVolume=amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
+    amanager.setStreamVolume(AudioManager.STREAM_MUSIC,maxVolume, 0);
 
     // coin sounds are raw resources laid out consecutively from this base id
     MediaPlayer mp = MediaPlayer.create(ManualHousieGameUIActivity.this, 2130968576 + coinValue);

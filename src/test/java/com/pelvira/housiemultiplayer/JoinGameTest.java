@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -106,7 +108,10 @@ public class JoinGameTest {
 		ListView players = (ListView) game.findViewById(R.id.playersListView);
 		idleUntil("the roster", () -> players.getAdapter().getCount() == 2);
 
-		// the host draws a coin off the ticket, then the ticket's rows in turn
+		// the host draws a coin off the ticket, then the ticket's rows in turn, each announced
+		AudioManager audio = (AudioManager) game.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 		Ticket ticket = (Ticket) gameState.mTickets.get(0);
 		int offTicket = 1;
 		while (ticket.containsCoinValue(offTicket))
@@ -137,6 +142,8 @@ public class JoinGameTest {
 		assertEquals("rsltmsg:" + id + ":" + last[1] + ":2:", lastAnswer[1]);
 		assertEquals("rsltmsg:" + id + ":" + last[2] + ":5:3:", lastAnswer[2]);
 		assertEquals(15, ticks(child(game, R.id.tLayout1)));
+		assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		hostPhone.send("ovrlmsg:3:" + id + ":#:5:" + id + ":7:#:");
 		idleUntil("the winners", () -> alertMessage().startsWith("Game Winners"));

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -25,6 +27,10 @@ public class SinglePlayerTest {
 		WelcomeScreenActivity launcher = Robolectric.buildActivity(WelcomeScreenActivity.class).setup().get();
 		click(launcher, R.id.singlePlayerLaunchButton);
 		HousieSinglePlayerActivity game = next(launcher, HousieSinglePlayerActivity.class);
+		// each number is announced at full volume, and the alarm volume is left alone
+		AudioManager audio = (AudioManager) game.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 
 		ArrayList<Integer> coins = new ArrayList<Integer>();
 		while (!alertMessage().startsWith("Game Winners")) {
@@ -33,6 +39,8 @@ public class SinglePlayerTest {
 			assertTrue(coins.size() <= 90);
 		}
 		assertEquals(coins.size(), new HashSet<Integer>(coins).size());
+		assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(numbersDrawn((Ticket) game.mTickets.get(0), coins), ticks(child(game, R.id.stLayout1)));
 		assertEquals(numbersDrawn((Ticket) game.mTickets.get(1), coins), ticks(child(game, R.id.stLayout2)));
 		// a full house completes every row, so every prize has its winners
