@@ -709,7 +709,7 @@ public class HousieGameClientUIActivity extends HousieUIActivity {
 			amanager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
 	
 			//Coin sounds are consecutive resources, offset by the coin value
-			MediaPlayer mp = MediaPlayer.create(this, (2130968576 + val));
+			MediaPlayer mp = MediaPlayer.create(this, (R.raw.a0 + val));
 	
 			if(mp==null)
 				Log.v(this.toString(),"Create() on MediaPlayer failed.");

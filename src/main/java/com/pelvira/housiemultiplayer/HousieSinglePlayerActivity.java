@@ -286,7 +286,7 @@ public class HousieSinglePlayerActivity extends Activity {
 		amanager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
 
 		// the number announcements are consecutive raw resources indexed by coin value
-		MediaPlayer mp = MediaPlayer.create(this, 2130968576 + coin);    
+		MediaPlayer mp = MediaPlayer.create(this, R.raw.a0 + coin);    
 		if (mp == null) {
 			Log.v(this.toString(), "Create() on MediaPlayer failed.");
 		} else {

@@ -613,8 +613,8 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
     int maxVolume=amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
     amanager.setStreamVolume(AudioManager.STREAM_MUSIC,maxVolume, 0);
 
-    // coin sounds are raw resources laid out consecutively from this base id
-    MediaPlayer mp = MediaPlayer.create(ManualHousieGameUIActivity.this, 2130968576 + coinValue);
+    // coin sounds are raw resources laid out consecutively from R.raw.a0
+    MediaPlayer mp = MediaPlayer.create(ManualHousieGameUIActivity.this, R.raw.a0 + coinValue);
 
     if (mp == null) {
       Log.v(this.toString(), "Create() on MediaPlayer failed.");
