@@ -407,10 +407,7 @@ public class HousieSinglePlayerActivity extends Activity {
 		for( int i =0; i < 3;i++) {
 			if( row_winners[i] != null ) {
 				
-				for( int j=0; j < row_winners[i].size(); j++) {
-					
-					setGameWinners(i+1,row_winners[i]);
-				}
+				setGameWinners(i+1,row_winners[i]);
 			}	
 		}
 		
