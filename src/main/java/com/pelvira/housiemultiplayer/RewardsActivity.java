@@ -78,8 +78,7 @@ public class RewardsActivity extends Activity
             		mGameState.mRow2PrizeMoney = Integer.parseInt(row2PrizeAmount); 
             		mGameState.mRow3PrizeMoney = Integer.parseInt(row3PrizeAmount); 
             		mGameState.mGamePrizeMoney = Integer.parseInt(gamePrizeAmount); 
-            		// Only Done stores the currency. Leaving with Back keeps whatever currency the
-            		// game state already held.
+            		// Done and Back with all amounts both store the currency.
             		mGameState.mCurrency = (String)mSpinner.getSelectedItem();
             		finish();
             	}
@@ -107,8 +106,8 @@ public class RewardsActivity extends Activity
         public void onBackPressed()
         {
             
-            // Back with all four fields filled stores the amounts and leaves. With any field empty
-            // it asks first, and the game becomes free if the user agrees.
+            // Back with all four fields filled stores the amounts and currency and leaves. With any
+            // field empty it asks first, and the game becomes free if the user agrees.
             String row1PrizeAmount = mRow1PrizeMoneyTV.getText()+"";
         	String row2PrizeAmount = mRow2PrizeMoneyTV.getText()+"";
         	String row3PrizeAmount = mRow3PrizeMoneyTV.getText()+"";
@@ -125,6 +124,7 @@ public class RewardsActivity extends Activity
         		mGameState.mRow2PrizeMoney = Integer.parseInt(row2PrizeAmount); 
         		mGameState.mRow3PrizeMoney = Integer.parseInt(row3PrizeAmount); 
         		mGameState.mGamePrizeMoney = Integer.parseInt(gamePrizeAmount); 
+        		mGameState.mCurrency = (String)mSpinner.getSelectedItem();
         		super.onBackPressed();
         	}
         }
