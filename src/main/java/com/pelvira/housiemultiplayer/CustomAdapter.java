@@ -101,7 +101,7 @@ class CustomAdapter extends BaseAdapter
     }
 
     /**
-     * Returns the _ID of the last matching row, or "" when none match; the cursor is not closed.
+     * Returns the _ID of the last matching row, or "" when none match.
      */
     public String fetchContactIdFromPhoneNumber(Uri phoneUri)
     {
@@ -122,6 +122,7 @@ class CustomAdapter extends BaseAdapter
 
             } while (c.moveToNext());
         }
+        cursor.close();
 
         return contactId;
     }
@@ -146,10 +147,12 @@ class CustomAdapter extends BaseAdapter
             }
             else if (!cursor.moveToFirst())
             {
+                cursor.close();
                 return null;
             }
             else
             {
+                cursor.close();
                 Uri person = ContentUris.withAppendedId(
                         ContactsContract.Contacts.CONTENT_URI, contactId);
                 return Uri.withAppendedPath(person,
