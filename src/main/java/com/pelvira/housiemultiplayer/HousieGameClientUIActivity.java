@@ -125,9 +125,9 @@ public class HousieGameClientUIActivity extends HousieUIActivity {
 
 	        //Get the game state object (client mode)
 	        mHousieGameState=HousieGameState.getHousieGameState(0);
-	        // mPlayerName is still null here; it is read from the intent further down, so the game
-	        // state keeps no name from this line.
-	        mHousieGameState.mPlayerName = mPlayerName;
+	        // The field mPlayerName is read from the intent only further down, so the game state
+	        // takes the name from the intent itself.
+	        mHousieGameState.mPlayerName = getIntent().getExtras().getString("player_name");
 	        
 	        //Client mode
 	        mHousieGameState.registerUICallBack(this,0);
