@@ -238,8 +238,6 @@ public class ClientGameLaunchActivity extends Activity
         if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK && mGameService == null)
         {
             setupClient();
-            if (mGameService.getState() == 0)
-                mGameService.start();
             mGameService.connect(mBluetoothAdapter.getRemoteDevice(mServerAddress));
         }
     }
