@@ -141,7 +141,7 @@ public class HousieGameUIActivity extends HousieUIActivity{
         mOverallGameStateRef.mRow2PrizeMoney = mHousieGameState.mRow2PrizeMoney;
         mOverallGameStateRef.mRow3PrizeMoney = mHousieGameState.mRow3PrizeMoney;
         mOverallGameStateRef.mGamePrizeMoney = mHousieGameState.mGamePrizeMoney;
-        mOverallGameStateRef.mCurrency = new StringBuilder(""+mHousieGameState.mCurrency).toString();
+        mOverallGameStateRef.mCurrency = ""+mHousieGameState.mCurrency;
         
         
         mPlayerListAdapter =
@@ -153,7 +153,7 @@ public class HousieGameUIActivity extends HousieUIActivity{
         
         this.playerId = MathEngine.getPlayerId();
         
-        mHousieGameState.mPlayer = new Player(mHousieGameState.mPlayerName,new StringBuilder(""+this.playerId).toString());
+        mHousieGameState.mPlayer = new Player(mHousieGameState.mPlayerName,""+this.playerId);
         mPlayerList.add(mHousieGameState.mPlayer);
         mPlayerListAdapter.add(mHousieGameState.mPlayerName);
        

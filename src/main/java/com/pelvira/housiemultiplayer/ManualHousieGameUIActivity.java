@@ -190,7 +190,7 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
     mOverallGameStateRef.mRow2PrizeMoney = mHousieGameState.mRow2PrizeMoney;
     mOverallGameStateRef.mRow3PrizeMoney = mHousieGameState.mRow3PrizeMoney;
     mOverallGameStateRef.mGamePrizeMoney = mHousieGameState.mGamePrizeMoney;
-    mOverallGameStateRef.mCurrency = new StringBuilder().append( mHousieGameState.mCurrency).toString();
+    mOverallGameStateRef.mCurrency = "" + mHousieGameState.mCurrency;
     mPlayerListAdapter = new ArrayAdapter<String>(this, R.layout.playerslistitem);
     // Tells connected players that setup has finished; this is dropped with a toast unless the
     // service state is 3.
@@ -199,7 +199,7 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
     playerId = MathEngine.getPlayerId();
     // The local player is always the first entry in mPlayerList, so the count of remote players is
     // mPlayerList.size() - 1.
-    mHousieGameState.mPlayer = new Player(mHousieGameState.mPlayerName, new StringBuilder().append(playerId).toString());
+    mHousieGameState.mPlayer = new Player(mHousieGameState.mPlayerName, "" + playerId);
     mPlayerList.add(mHousieGameState.mPlayer);
     mPlayerListAdapter.add(mHousieGameState.mPlayerName);
     //Initialize UI components
@@ -422,16 +422,16 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
     String rsltString="";
     String msgString = "";
     String toastString = "";
-    msgString = new StringBuilder().append(msgString).append(type).append(":").toString();
+    msgString = msgString + type + ":";
     // After the full-game result is shown, later winner updates are ignored.
     if (mOverallGameStateRef.bGameCompleted) {
       return;
     }
     for (int i=0; i< players.size(); i++) {
       Player p = (Player)players.get(i);
-      rsltString = new StringBuilder().append(rsltString).append(p.name).append("\n").toString();
-      toastString = new StringBuilder().append(toastString).append(p.name).append(" ").toString();
-      msgString = new StringBuilder().append(msgString).append(p.playerId).append(":").toString();
+      rsltString = rsltString + p.name + "\n";
+      toastString = toastString + p.name + " ";
+      msgString = msgString + p.playerId + ":";
     }
     // Type 0 is jaldi, 1 to 3 are rows and 5 is the full game; any other type only builds strings.
     // msgString is built but not sent.
@@ -552,7 +552,7 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
         for (int index=0;  index<mPlayerList.size();index++) {
           Player p = (Player)mPlayerList.get(index);
           mOverallGameStateRef.mPlayerMap.put(p.playerId, p);
-          plyrMsg = new StringBuilder().append(plyrMsg).append(p.name).append(":").append(p.playerId).append(":").toString();
+          plyrMsg = plyrMsg + p.name + ":" + p.playerId + ":";
         }
         sendMessage(plyrMsg);
         mNextCoinButton.setEnabled(true);
