@@ -138,8 +138,8 @@ public class ClientGameLaunchActivity extends Activity
         
         mPlayerNameTextView = (TextView)findViewById(R.id.cglplayerNameEditText);
 
-        // Index 0 selects the client-side game state; the host settings screen uses index 1.
-        mHousieGameState = HousieGameState.getHousieGameState(0);
+        // The game state in client mode; the host settings screen takes it in host mode.
+        mHousieGameState = HousieGameState.getHousieGameState(HousieGameState.CLIENT);
         // Get local Bluetooth adapter
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -575,7 +575,7 @@ public class ClientGameLaunchActivity extends Activity
                 HousieGameState.mGameType = gameTypeVal;
                 
                 HousieGameState  mGameState = HousieGameState
-                        .getHousieGameState(0);
+                        .getHousieGameState(HousieGameState.CLIENT);
                 
                 // Prize money mode carries the prize amounts and currency
                 if(gameTypeVal == 1)

@@ -43,7 +43,7 @@ public class GameLaunchSettingsActivity extends Activity
         noTicketsRadioGroup = (RadioGroup) findViewById(R.id.ticketsNoRadioGroup);
 
         mHousieGameState = HousieGameState
-                .getHousieGameState(1);
+                .getHousieGameState(HousieGameState.SERVER);
 
         mGameLaunchSettingsDoneButton = (Button) findViewById(R.id.gameSettingsDoneButton);
 

@@ -103,7 +103,7 @@ public class HostGameLaunchActivity extends Activity {
 					.setPositiveButton("OK", null).create().show();
 			return;
 		}
-		HousieGameState gameState = HousieGameState.getHousieGameState(1);
+		HousieGameState gameState = HousieGameState.getHousieGameState(HousieGameState.SERVER);
 		gameState.no_connections = connections;
 		String ctrlMsg = HousieGameUIActivity.CTRLMSG + connections + ":" + HousieGameState.mGameType;
 		if (HousieGameState.mGameType == HousieGameState.PRIZE_GAME)

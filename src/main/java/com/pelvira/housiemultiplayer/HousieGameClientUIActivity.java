@@ -124,16 +124,16 @@ public class HousieGameClientUIActivity extends HousieUIActivity {
 	        HousieGameService.setHandler(mHandler);
 
 	        //Get the game state object (client mode)
-	        mHousieGameState=HousieGameState.getHousieGameState(0);
+	        mHousieGameState=HousieGameState.getHousieGameState(HousieGameState.CLIENT);
 	        // The field mPlayerName is read from the intent only further down, so the game state
 	        // takes the name from the intent itself.
 	        mHousieGameState.mPlayerName = getIntent().getExtras().getString("player_name");
 	        
 	        //Client mode
-	        mHousieGameState.registerUICallBack(this,0);
+	        mHousieGameState.registerUICallBack(this,HousieGameState.CLIENT);
 
 	        //Get the Overall game state object
-	        mOverallGameStateRef = OverallGameState.getGameStateRef(0);
+	        mOverallGameStateRef = OverallGameState.getGameStateRef(HousieGameState.CLIENT);
 	        mOverallGameStateRef.setHousieUIActivity(this);
 	        
 	        //Set the prize money parameters

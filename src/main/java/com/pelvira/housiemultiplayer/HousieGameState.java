@@ -130,7 +130,7 @@ public class HousieGameState {
 		
 		// Only client mode reports its results to the server after every coin, including one with
 		// no results.
-		if(OverallGameState.mode == 0)
+		if(OverallGameState.mode == CLIENT)
 		{
 			//Send message to server 
 			mOverallGameState.sendMessage(mPlayer);

@@ -127,15 +127,15 @@ public class HousieGameUIActivity extends HousieUIActivity{
 		// coin; the next draw is allowed once a counter equals no_connections.
 		recvdMsgCount = new int[90];
 		mCoinSet = new HashSet();
-		// Both the game state and the overall state are shared objects reached by key 1; prize
+		// Both the game state and the overall state are shared objects, taken in host mode; prize
 		// money and currency are copied from one to the other here.
-		mHousieGameState = HousieGameState.getHousieGameState(1);
-		mHousieGameState.registerUICallBack(this,1);
+		mHousieGameState = HousieGameState.getHousieGameState(HousieGameState.SERVER);
+		mHousieGameState.registerUICallBack(this,HousieGameState.SERVER);
 		
 		mGameService = HousieGameService.getHousieGameServiceRef(this, mHandler);
         HousieGameService.setHandler(mHandler);
         
-        mOverallGameStateRef = OverallGameState.getGameStateRef(1);
+        mOverallGameStateRef = OverallGameState.getGameStateRef(HousieGameState.SERVER);
         mOverallGameStateRef.setHousieUIActivity(this);
         mOverallGameStateRef.mRow1PrizeMoney = mHousieGameState.mRow1PrizeMoney;
         mOverallGameStateRef.mRow2PrizeMoney = mHousieGameState.mRow2PrizeMoney;

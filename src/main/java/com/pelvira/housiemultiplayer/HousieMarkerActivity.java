@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 /**
  * Marks called numbers on up to three tickets by tapping a grid cell. Tickets come from the shared
- * game state for game 1.
+ * game state in host mode.
  */
 public class HousieMarkerActivity extends Activity{
 
@@ -37,10 +37,10 @@ public class HousieMarkerActivity extends Activity{
 
 		setContentView(R.layout.housiemanuallayout);
 
-		// Both states are fetched with key 1. This screen reads tickets from one state and the
+		// Both states are taken in host mode. This screen reads tickets from one state and the
 		// current coin from the other.
-		mHousieGameState = HousieGameState.getHousieGameState(1);
-		mManualHousieGameState = ManualHousieGameState.getHousieGameState(1);
+		mHousieGameState = HousieGameState.getHousieGameState(HousieGameState.SERVER);
+		mManualHousieGameState = ManualHousieGameState.getHousieGameState(ManualHousieGameState.SERVER);
 	
 		// Three entries match the three ticket layouts. drawTickets indexes this array, so
 		// ticketsCount must not exceed 3.

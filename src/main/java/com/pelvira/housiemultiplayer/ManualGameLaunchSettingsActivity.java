@@ -31,7 +31,7 @@ public class ManualGameLaunchSettingsActivity extends Activity {
 
 		mPlayerNameTV = (TextView) findViewById(R.id.playerNameEditText);
 		noTicketsRadioGroup = (RadioGroup) findViewById(R.id.ticketsNoRadioGroup);
-		mHousieGameState = HousieGameState.getHousieGameState(1);
+		mHousieGameState = HousieGameState.getHousieGameState(HousieGameState.SERVER);
 
 		mGameLaunchSettingsDoneButton = (Button) findViewById(R.id.gameSettingsDoneButton);
 

@@ -175,15 +175,15 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
     recvdMsgCount = new int[90];
     mCoinSet = new HashSet();
     
-    mHousieGameState = HousieGameState.getHousieGameState(1);
-    mHousieGameState.registerUICallBack(this, 1);
+    mHousieGameState = HousieGameState.getHousieGameState(HousieGameState.SERVER);
+    mHousieGameState.registerUICallBack(this, HousieGameState.SERVER);
     copyGameState();
-    mManualHousieGameState = ManualHousieGameState.getHousieGameState(1);
-    mManualHousieGameState.registerUICallBack(this, 1);
+    mManualHousieGameState = ManualHousieGameState.getHousieGameState(ManualHousieGameState.SERVER);
+    mManualHousieGameState.registerUICallBack(this, ManualHousieGameState.SERVER);
     mGameService = HousieGameService.getHousieGameServiceRef(this, mHandler);
     //Set the handler for Activity
     HousieGameService.setHandler(mHandler);
-    mOverallGameStateRef = OverallGameState.getGameStateRef(1);
+    mOverallGameStateRef = OverallGameState.getGameStateRef(HousieGameState.SERVER);
     mOverallGameStateRef.setHousieUIActivity(this);
     //initialize players
     mOverallGameStateRef.mRow1PrizeMoney = mHousieGameState.mRow1PrizeMoney;

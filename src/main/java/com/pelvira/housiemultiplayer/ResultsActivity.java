@@ -38,9 +38,9 @@ public class ResultsActivity extends HousieUIActivity{
         mDoneButton = (Button)findViewById(R.id.resultsDoneButton);
         mPrizeMoneyButton = (Button)findViewById(R.id.prizeMoneyButton);
         
-        // Registers this activity as the UI of the game state obtained with argument 1, before any
+        // Registers this activity as the UI of the game state taken in host mode, before any
         // winner lists are read from it.
-        mOverallGameStateRef = OverallGameState.getGameStateRef(1);
+        mOverallGameStateRef = OverallGameState.getGameStateRef(HousieGameState.SERVER);
         mOverallGameStateRef.setHousieUIActivity(this);
         
         // A null list leaves the row's text view as laid out. Each name gets a leading space, so

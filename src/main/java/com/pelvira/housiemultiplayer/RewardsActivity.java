@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 /**
  * Collects prize amounts for the three rows and the full house, plus a currency, and stores them
- * in the game state obtained with argument 1.
+ * in the game state taken in host mode.
  */
 public class RewardsActivity extends Activity
 {
@@ -39,7 +39,7 @@ public class RewardsActivity extends Activity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
         mDoneButton = (Button)findViewById(R.id.rewardsDoneButton);
-        mGameState = HousieGameState.getHousieGameState(1);
+        mGameState = HousieGameState.getHousieGameState(HousieGameState.SERVER);
         // game type 1: prize money game
         HousieGameState.mGameType = 1;
         mRow1PrizeMoneyTV = (TextView)findViewById(R.id.editTextRow1);
