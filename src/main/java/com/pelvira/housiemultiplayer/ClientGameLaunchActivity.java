@@ -212,8 +212,8 @@ public class ClientGameLaunchActivity extends Activity
         }
         if (mGameService != null)
         {
-            // State 0 is taken as idle; only then is the service started before connecting.
-            if (mGameService.getState() == 0)
+            // Only an idle service is started before connecting.
+            if (mGameService.getState() == HousieGameService.STATE_NONE)
             {
                 // Start the game service
                 mGameService.start();
@@ -400,7 +400,7 @@ public class ClientGameLaunchActivity extends Activity
     private void sendMessage(String message)
     {
         // Check that we're actually connected before trying anything
-        if (mGameService.getState() != 3)
+        if (mGameService.getState() != HousieGameService.STATE_CONNECTED)
         {
             Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT)
                     .show();

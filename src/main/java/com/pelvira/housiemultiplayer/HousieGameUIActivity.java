@@ -352,7 +352,7 @@ private void boardCompleted(){
 public void sendMessage(String message)
 {
 	// Check that we're actually connected before trying anything
-    if (mGameService.getState() != 3) {
+    if (mGameService.getState() != HousieGameService.STATE_CONNECTED) {
         Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
         return;
     }

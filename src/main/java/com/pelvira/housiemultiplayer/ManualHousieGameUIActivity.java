@@ -193,7 +193,7 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
     mOverallGameStateRef.mCurrency = "" + mHousieGameState.mCurrency;
     mPlayerListAdapter = new ArrayAdapter<String>(this, R.layout.playerslistitem);
     // Tells connected players that setup has finished; this is dropped with a toast unless the
-    // service state is 3.
+    // service is connected.
     sendMessage("STUPMSG:"+"GAME_SETUP:"+"COMPLETED$" );
     mPlayerList = new ArrayList();
     playerId = MathEngine.getPlayerId();
@@ -387,9 +387,9 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
    */
   @Override
   public void sendMessage(String message) {
-    // Check that we're actually connected (state 3) before trying anything
+    // Check that we're actually connected before trying anything
 
-    if (mGameService.getState() != 3) {
+    if (mGameService.getState() != HousieGameService.STATE_CONNECTED) {
       Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
       return;
     }
