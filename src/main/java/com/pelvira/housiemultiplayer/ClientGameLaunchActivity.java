@@ -578,7 +578,7 @@ public class ClientGameLaunchActivity extends Activity
                         .getHousieGameState(HousieGameState.CLIENT);
                 
                 // Prize money mode carries the prize amounts and currency
-                if(gameTypeVal == 1)
+                if(gameTypeVal == HousieGameState.PRIZE_GAME)
                 {
                     
                     String Row1Prize = tk.nextToken();

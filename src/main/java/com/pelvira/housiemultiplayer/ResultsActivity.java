@@ -89,10 +89,9 @@ public class ResultsActivity extends HousieUIActivity{
 	     	   mHousieWinnerTV.setText(rsltString);
             }
         }
-		// game type 1: prize money game
-		if(HousieGameState.mGameType == 1)
+		if(HousieGameState.mGameType == HousieGameState.PRIZE_GAME)
 		{
-			// Enabled only for game type 1. The click handler still checks for type 0 and shows a
+			// Enabled only for a prize game. The click handler still checks for a free game and shows a
 			// toast instead of opening the prize screen.
 			mPrizeMoneyButton.setEnabled(true);
 		}
@@ -108,8 +107,7 @@ public class ResultsActivity extends HousieUIActivity{
         
         mPrizeMoneyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	// game type 0: free game
-            	if(HousieGameState.mGameType == 0)
+            	if(HousieGameState.mGameType == HousieGameState.FREE_GAME)
             	{
             		Toast.makeText(ResultsActivity.this, " Prize money is not defined", Toast.LENGTH_LONG).show();
             	}

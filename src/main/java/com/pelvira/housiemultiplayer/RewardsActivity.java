@@ -40,8 +40,7 @@ public class RewardsActivity extends Activity
         
         mDoneButton = (Button)findViewById(R.id.rewardsDoneButton);
         mGameState = HousieGameState.getHousieGameState(HousieGameState.SERVER);
-        // game type 1: prize money game
-        HousieGameState.mGameType = 1;
+        HousieGameState.mGameType = HousieGameState.PRIZE_GAME;
         mRow1PrizeMoneyTV = (TextView)findViewById(R.id.editTextRow1);
         mRow2PrizeMoneyTV = (TextView)findViewById(R.id.editTextRow2);
         mRow3PrizeMoneyTV = (TextView)findViewById(R.id.editTextRow3);
@@ -141,8 +140,7 @@ public class RewardsActivity extends Activity
 	    	       .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	    	           public void onClick(DialogInterface dialog, int id) {
 	    	                
-	    	        	   // game type 0: free game
-	    	        	   HousieGameState.mGameType = 0;
+	    	        	   HousieGameState.mGameType = HousieGameState.FREE_GAME;
 	        				finish();
 	    	           }
 	    	       })
