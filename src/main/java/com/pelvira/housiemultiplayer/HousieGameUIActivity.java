@@ -221,11 +221,11 @@ public class HousieGameUIActivity extends HousieUIActivity{
 					mOverallGameStateRef.initRowResults();
 					mHousieGameState.updateTickets(coinValue);
 					// tickets updated
-					HousieGameState.current_state = 1; 
+					HousieGameState.current_state = HousieGameState.SENDING_COIN_RESULT;
 					currentCoin = coinValue;
 					sendMessage(GAMEMSG+coinValue+":");
 					// server coin update sent
-					HousieGameState.current_state = 2;
+					HousieGameState.current_state = HousieGameState.RECEIVING_ROW_RESULTS;
 					bSrvrUpd = true;
 					// Answers may come in before the broadcast returns, so this check repeats the
 					// one in processMessageReceived: whichever side completes the count, server or

@@ -259,11 +259,10 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
           clientUpd = 0;
           mOverallGameStateRef.initRowResults();
           mHousieGameState.updateTickets(coinValue);
-          // current_state is 1 while the coin message is sent and 2 once it has gone.
-          HousieGameState.current_state = 1;
+          HousieGameState.current_state = HousieGameState.SENDING_COIN_RESULT;
           currentCoin = coinValue;
           sendMessage(GAMEMSG+coinValue+":");
-          HousieGameState.current_state = 2;
+          HousieGameState.current_state = HousieGameState.RECEIVING_ROW_RESULTS;
           bSrvrUpd = true;
 
           // With zero connections this finishes the round at once; otherwise the last reply in
