@@ -498,9 +498,8 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
       if (isCoinInRange(coin)) {
         recvdMsgCount[coin-1]++;
         if (recvdMsgCount[coin-1] == mHousieGameState.no_connections) {
-          // 0 is View.VISIBLE; the button shows again once every connection has replied for this
-          // coin.
-          mNextCoinButton.setVisibility(0);
+          // The button shows again once every connection has replied for this coin.
+          mNextCoinButton.setVisibility(View.VISIBLE);
           bNextCoinEnabled = true;
           bGameStarted = true;
         }
@@ -529,7 +528,7 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
         clientUpd = 0;
       }
       if (recvdMsgCount[coin-1] == mHousieGameState.no_connections) {
-        mNextCoinButton.setVisibility(0);
+        mNextCoinButton.setVisibility(View.VISIBLE);
         bNextCoinEnabled = true;
       }
     }
