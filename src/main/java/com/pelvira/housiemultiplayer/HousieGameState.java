@@ -120,7 +120,7 @@ public class HousieGameState {
 			Ticket t = (Ticket)HousieGameState.mHousieGameState.mTickets.get(i);
 			
 			CoinActionResult cResult = t.updateTicket(value);
-			if(cResult.type != 0)
+			if(cResult.type != CoinActionResult.NO_RESULT)
 			{
 				currentResults.add(cResult);
 				
@@ -156,7 +156,7 @@ public class HousieGameState {
 			return false;
 		
 		CoinActionResult cResult = t.updateTicket(value);
-		if(cResult.type != 0)
+		if(cResult.type != CoinActionResult.NO_RESULT)
 		{
 			currentResults.add(cResult);
 		}

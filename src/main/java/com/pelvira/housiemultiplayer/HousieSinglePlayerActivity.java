@@ -344,7 +344,7 @@ public class HousieSinglePlayerActivity extends Activity {
 			CoinActionResult cResult = t.updateTicket(coin);
 			
 			// Type 0 means the number changed nothing that wins a prize on this ticket.
-			if( cResult.type == 0 )
+			if( cResult.type == CoinActionResult.NO_RESULT )
 				continue;
 			
 			
@@ -380,7 +380,7 @@ public class HousieSinglePlayerActivity extends Activity {
 			
 			// Type 5 is the full-ticket win. It is checked separately, so it can be credited
 			// alongside a row.
-			if( cResult.type == 5 ){
+			if( cResult.type == CoinActionResult.GAME_COMPLETED ){
 				if( bGameCompleted == false ) {
 					if( game_winners == null) {
 						game_winners = new ArrayList();
@@ -412,7 +412,7 @@ public class HousieSinglePlayerActivity extends Activity {
 		}
 		
 		if( game_winners != null ) {
-			setGameWinners(5,game_winners);
+			setGameWinners(CoinActionResult.GAME_COMPLETED,game_winners);
 		}
 	}
 

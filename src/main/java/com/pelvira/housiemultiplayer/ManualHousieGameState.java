@@ -101,7 +101,7 @@ public class ManualHousieGameState
 			cResult = t.updateTicket(coinValue);
 										
 			// a result type of 0 means the coin produced no row result
-			if(cResult.type != 0)
+			if(cResult.type != CoinActionResult.NO_RESULT)
 			{	
 				//at least one row is completed
 				currentResults.add(cResult);
@@ -135,7 +135,7 @@ public class ManualHousieGameState
 			bCorrectCoinPicked = true;
 			cResult = t.updateTicket(coinValue);
 									
-			if(cResult.type != 0)
+			if(cResult.type != CoinActionResult.NO_RESULT)
 			{	
 				//at least one row is completed
 				currentResults.add(cResult);

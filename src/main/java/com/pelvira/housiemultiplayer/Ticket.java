@@ -61,7 +61,7 @@ public class Ticket{
 		
 		if(checkGameOver()){
 			//update returnmessage as housie			
-			result = new CoinActionResult(5);
+			result = new CoinActionResult(CoinActionResult.GAME_COMPLETED);
 			if(row_completed!=0)
 				result.subType = row_completed;
 		}
