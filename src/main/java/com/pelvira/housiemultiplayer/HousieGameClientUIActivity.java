@@ -85,7 +85,7 @@ public class HousieGameClientUIActivity extends HousieUIActivity {
 	
 	public static final String GAMESETUPCOMPLETED = "gamesetupcompleted";
 	public static final String JALDI = "jaldi";
-	public static final String GAME_COMPLETEd = "gamecompleted";
+	public static final String GAME_COMPLETED = "gamecompleted";
 	public static final String OVERALLMSG = "ovrlmsg:";
 	
 	boolean bSilentModeOn;

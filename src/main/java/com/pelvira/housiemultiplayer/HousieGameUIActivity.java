@@ -69,7 +69,7 @@ public class HousieGameUIActivity extends HousieUIActivity{
 	int[] recvdMsgCount;
 	public static final String CTRLMSG = "ctrlmsg:";
 	public static final String JALDI = "jaldi";
-	public static final String GAME_COMPLETEd = "gamecompleted";
+	public static final String GAME_COMPLETED = "gamecompleted";
 	public static final String GAMESETUPCOMPLETED = "gamesetupcompleted";
 	public static final String ROW_COMPLETED = "rowcompleted:";
 	public static final String GAMEMSG = "gamemsg:";
@@ -96,7 +96,7 @@ public class HousieGameUIActivity extends HousieUIActivity{
 	boolean bSilentModeOn;
 	ArrayList mPlayerList ;
 	int playerId;
-	int plaryerCount;
+	int playerCount;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -52,7 +52,7 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
   private static final int HIGH_DPI_STATUS_BAR_HEIGHT = 38;
 
   // Key names received from the HousieGameService Handler
-  public static final String GAME_COMPLETEd = "gamecompleted";
+  public static final String GAME_COMPLETED = "gamecompleted";
   public static final String DEVICE_NAME = "device_name";
   public static final String TOAST = "toast";
 
@@ -92,7 +92,7 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
   private ArrayAdapter<String> mPlayerListAdapter;
   ListView mPlayersListView;
   int[] recvdMsgCount;
-  int plaryerCount;
+  int playerCount;
   ArrayList mPlayerList;
   boolean bNextCoinEnabled = true;
   int previousCoin;
