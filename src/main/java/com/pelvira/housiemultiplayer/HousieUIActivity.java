@@ -12,7 +12,7 @@ public class HousieUIActivity extends Activity {
 		
 	
 	
-	void setGameWinners(int type, ArrayList row_winners, int number_of_winners, ArrayList row_winner) {}
+	void setGameWinners(int type, ArrayList players, int gametype, ArrayList row_winners) {}
 	void setGameWinners(int type, ArrayList row_winners) {}
 	public void sendMessage(String string) {}
 	void sendMessageToClients(String msgString) {}
