@@ -78,7 +78,7 @@ public class ClientGameLaunchActivity extends Activity
     ViewSwitcher mViewSwitcher;
     
     /**
-     * Never read in the code shown here.
+     * Never read.
      */
     String prevMsg = "";
     

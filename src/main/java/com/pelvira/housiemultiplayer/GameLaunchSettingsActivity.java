@@ -25,7 +25,7 @@ public class GameLaunchSettingsActivity extends Activity
     HousieGameState mHousieGameState;
 
     /**
-     * Never set in the code shown, so it stays false and HousieGameUIActivity is the one opened.
+     * Never set, so it stays false and HousieGameUIActivity is the one opened.
      */
     boolean bManualMode;
 
