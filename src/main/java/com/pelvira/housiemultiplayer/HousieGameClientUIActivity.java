@@ -278,11 +278,6 @@ public class HousieGameClientUIActivity extends HousieUIActivity {
 			double leftMargin = (rem * colwidth);
 			double topMargin = round * colheight ;
 			
-			// This params object is built and never added to any view; only params below positions
-			// the marker.
-			RelativeLayout.LayoutParams paramsbj = new RelativeLayout.LayoutParams(
-					(int)leftMargin,(int)topMargin);
-			
 			ImageView iv = new ImageView(this);
 			iv.setImageResource(R.drawable.circle_red_transparent);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -306,7 +306,6 @@ private void drawCoin(int coinNumber) {
 	double colwidth = widthD/10;
 	double leftMargin = column*colwidth ;
 	double topMargin = row*colheight;
-	RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams((int)leftMargin, (int)topMargin);
 	ImageView iv= new ImageView(this);
 	iv.setImageResource(R.drawable.circle_red_transparent);
 	

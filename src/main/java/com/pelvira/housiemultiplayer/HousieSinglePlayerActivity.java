@@ -248,16 +248,12 @@ public class HousieSinglePlayerActivity extends Activity {
 		double tickettop = colheight * row;
 		double ticketleft = colwidth * column;
 
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)ticketleft, (int)tickettop);
-
-
 		ImageView iv = new ImageView(this);
 		iv.setImageResource(R.drawable.circle_red_transparent);
 
 
 
-		// Replaces the params built above. Only these width, height and margins take effect.
-		params = new RelativeLayout.LayoutParams((int)colwidth, (int)colheight);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)colwidth, (int)colheight);
 
 
 

@@ -336,8 +336,6 @@ public class ManualHousieGameUIActivity extends HousieUIActivity {
     double leftMargin = column*colwidth;
     double topMargin  = row*colheight;
     
-    RelativeLayout.LayoutParams trowParams1 = new RelativeLayout.LayoutParams((int)leftMargin, (int)topMargin);
-    
     ImageView iv = new ImageView(this);
     
     iv.setImageResource(R.drawable.circle_red_transparent);
