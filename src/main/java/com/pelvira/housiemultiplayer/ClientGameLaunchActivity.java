@@ -565,9 +565,7 @@ public class ClientGameLaunchActivity extends Activity
                 tk.nextToken();
                 String connectionsToken = tk.nextToken();
 
-                String connectionsVal = connectionsToken;
-
-                mHousieGameState.no_connections = Integer.parseInt(connectionsVal);
+                mHousieGameState.no_connections = Integer.parseInt(connectionsToken);
 
                 String gameTypeToken = tk.nextToken();
                 int  gameTypeVal = Integer.parseInt(gameTypeToken);
@@ -615,8 +613,6 @@ public class ClientGameLaunchActivity extends Activity
                     public void onClick(DialogInterface dialog, int id)
                     {
                         
-                        // The returned adapter is not used.
-                        BluetoothAdapter.getDefaultAdapter();
                         
                         if(mGameService != null)
                             mGameService.stop();

@@ -113,14 +113,12 @@ class CustomAdapter extends BaseAdapter
 
         if (cursor.moveToFirst())
         {
-            Cursor c = cursor;
-
             do
             {
-                contactId = c.getString(c
+                contactId = cursor.getString(cursor
                         .getColumnIndex(ContactsContract.Data._ID));
 
-            } while (c.moveToNext());
+            } while (cursor.moveToNext());
         }
         cursor.close();
 

@@ -428,7 +428,6 @@ public class HousieGameClientUIActivity extends HousieUIActivity {
 							OverallGameState gameRef = OverallGameState.getGameStateRef();
 							
 							ArrayList playerList = new ArrayList();
-							ArrayList resultsList = new ArrayList();
 							
 							// Format after the prefix is type:id:id:...:#:type:id:...; a '#'
 							// closes one winner group and the next token is its type. A missing or
@@ -443,7 +442,6 @@ public class HousieGameClientUIActivity extends HousieUIActivity {
                                     //End of players list, start of next list
                                     setGameWinners(intVal,playerList);
                                     playerList = new ArrayList();
-                                    resultsList = new ArrayList();
                                     if(st.hasMoreTokens())
                                         intVal = parseNumber(st.nextToken());
                                     continue;
@@ -574,8 +572,6 @@ public class HousieGameClientUIActivity extends HousieUIActivity {
 	 * Sends a message
 	 */
 	public synchronized void sendMessage(String message) {
-        // The returned state is not used; write is called whatever the connection state.
-        mGameService.getState();
         
         Log.i("Housie Multi", "Sending Message " + message);
 
