@@ -272,8 +272,8 @@ public class HousieGameClientUIActivity extends HousieUIActivity {
 			double colheight, colwidth;
 			// Nine rows of ten cells cover the 90 coins, so each cell is a ninth of the height and
 			// a tenth of the width.
-			colheight = (dbrlheight*1.0)/9;
-			colwidth = (dbrlwidth*1.0)/10;
+			colheight = dbrlheight/9;
+			colwidth = dbrlwidth/10;
 			
 			double leftMargin = (rem * colwidth);
 			double topMargin = round * colheight ;

@@ -35,7 +35,7 @@ public class SinglePlayerHousieTicketView extends HousieTicketView {
 		colwidth = (layoutwdth-borderX)/9;
 		layoutht = (7*HousieSinglePlayerActivity.scrnHeight/11);
 		// Each row takes 2/17 of the bordered height, so three rows use 6/17 of it.
-		colheight = (layoutht-borderY)*(double)(2.0/17.0);
+		colheight = (layoutht-borderY)*(2.0/17.0);
 		
 		int i,j;
 		//draw slot
@@ -47,7 +47,7 @@ public class SinglePlayerHousieTicketView extends HousieTicketView {
 					tv.setText(""+mTicket.slot[i][j]);
 					// Text size is 75% of the column width in pixels, converted to sp so font
 					// scaling does not enlarge it past the cell.
-					tv.setTextSize(pixelsToSp(context,(float) colwidth*(float)0.75));
+					tv.setTextSize(pixelsToSp(context,(float) colwidth*0.75f));
 					tv.setTextColor(Color.rgb(0, 0, 255));					
 					tv.setGravity(android.view.Gravity.CENTER);
 
