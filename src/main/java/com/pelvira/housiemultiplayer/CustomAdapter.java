@@ -87,8 +87,8 @@ class CustomAdapter extends BaseAdapter
 
         String achievements = "";
 
-        // Achievements are joined with a leading space before each, e.g. ["Line1","Jaldi"] gives "
-        // Line1 Jaldi".
+        // Achievements are joined with a leading space before each, e.g. ["Row1","Game"] gives
+        // " Row1 Game".
         for (int i = 0; i < p.achievements.size(); i++)
         {
             achievements += " " + p.achievements.get(i);
